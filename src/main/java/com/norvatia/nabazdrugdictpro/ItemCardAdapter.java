@@ -50,7 +50,7 @@ public class ItemCardAdapter extends RecyclerView.Adapter {
      */
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         Drug drug = items.get(position);
-        holder.titleView.setText(drug.title);
+        holder.titleView.setText(drug.name);
         holder.subtitleView.setText(drug.subtitle);
         holder.iconView.setImageResource(drug.iconRes);
     }
@@ -62,6 +62,11 @@ public class ItemCardAdapter extends RecyclerView.Adapter {
 
     public void setClickedPosition(int position) {
         clickedPosition = position;
+    }
+
+    /** The class name of the screen a tap opens. */
+    protected String detailScreenName() {
+        return "com.norvatia.nabazdrugdictpro.ui.DetailActivity";
     }
 
     @Override
@@ -112,7 +117,7 @@ public class ItemCardAdapter extends RecyclerView.Adapter {
             try {
                 // The detail screen is resolved by name at run time; a missing class is rethrown
                 // as NoClassDefFoundError.
-                detailClass = Class.forName("com.norvatia.nabazdrugdictpro.l010140.l004102");
+                detailClass = Class.forName(detailScreenName());
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The camera screen is looked up by name at run time; a missing class becomes
                     // NoClassDefFoundError, which is an Error and is not caught by the surrounding
                     // catch of Exception.
-                    startActivity(new Intent(MainActivity.this, Class.forName("com.norvatia.nabazdrugdictpro.l010140.l004220")));
+                    startActivity(new Intent(MainActivity.this, Class.forName("com.norvatia.nabazdrugdictpro.ui.CameraActivity")));
                 } catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());
                 }

@@ -125,13 +125,14 @@ public class DrugListAdapter extends BaseAdapter {
 			if (constraint.length() != 0) {
 				ArrayList<String> filter = new ArrayList<>();
 				for (String item : items) {
-					if (item.toUpperCase().contains(constraint.toString().toUpperCase()))
-						filter.add(
-                                item.replace("<b>", "")
+					// The tags are stripped before matching, so a query such as "b" or "i" does
+					// not match every row through its markup.
+					String plain = item.replace("<b>", "")
                                 .replace("</b>", "")
                                 .replace("<i>", "")
-                                .replace("</i>", "")
-                        );
+                                .replace("</i>", "");
+					if (plain.toUpperCase().contains(constraint.toString().toUpperCase()))
+						filter.add(plain);
                 }
                 myResult.values = filter;
 				myResult.count = filter.size();

@@ -78,7 +78,7 @@ public class DrugDictFragment extends Fragment {
             try {
                 // The target class is resolved by name when the item is clicked. A missing class
                 // surfaces as NoClassDefFoundError rather than a checked exception.
-                detailIntent = new Intent(activity, Class.forName("com.norvatia.nabazdrugdictpro.l010140.l00420"));
+                detailIntent = new Intent(activity, Class.forName("com.norvatia.nabazdrugdictpro.ui.CategoryListActivity"));
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

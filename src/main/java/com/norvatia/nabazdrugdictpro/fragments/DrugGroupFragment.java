@@ -48,7 +48,7 @@ public class DrugGroupFragment extends Fragment {
         repository = new HealthTopics();
 
         // get the list from the prepared list
-        drugs = repository.drugs;
+        drugs = repository.topics;
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView1);
         // tell Android that you know the Recycler View will not change in size.

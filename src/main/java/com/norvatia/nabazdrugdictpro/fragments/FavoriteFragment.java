@@ -128,7 +128,7 @@ public class FavoriteFragment extends Fragment {
             try {
                 // The target class is loaded by name at run time. If it is missing, the checked
                 // error is rethrown as NoClassDefFoundError and the click crashes.
-                detailIntent = new Intent(activity, Class.forName("com.norvatia.nabazdrugdictpro.l010140.l003432"));
+                detailIntent = new Intent(activity, Class.forName("com.norvatia.nabazdrugdictpro.ui.MeaningActivity"));
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

@@ -147,7 +147,7 @@ public class HistoryFragment extends Fragment {
             try {
                 // A missing class is rethrown as an Error, so it is not caught by ordinary
                 // Exception handlers.
-                meaningClass = Class.forName("com.norvatia.nabazdrugdictpro.l010140.l003432");
+                meaningClass = Class.forName("com.norvatia.nabazdrugdictpro.ui.MeaningActivity");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

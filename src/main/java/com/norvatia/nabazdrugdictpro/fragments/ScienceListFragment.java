@@ -199,7 +199,7 @@ public class ScienceListFragment extends Fragment {
             // absent, the checked exception is rethrown as an Error and the tap crashes.
             Class<?> aClass;
             try {
-                aClass = Class.forName("com.norvatia.nabazdrugdictpro.l010140.l004220");
+                aClass = Class.forName("com.norvatia.nabazdrugdictpro.ui.CameraActivity");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -217,7 +217,7 @@ public class ScienceListFragment extends Fragment {
             String ScienceName = AppUtils.stripFormatTags(parent.getItemAtPosition(position).toString());
             Class<?> aClass;
             try {
-                aClass = Class.forName("com.norvatia.nabazdrugdictpro.l010140.l003432");
+                aClass = Class.forName("com.norvatia.nabazdrugdictpro.ui.MeaningActivity");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

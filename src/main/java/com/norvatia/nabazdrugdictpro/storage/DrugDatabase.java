@@ -110,7 +110,8 @@ public class DrugDatabase {
          * Applies the same delete-and-copy replacement when the stored version is higher than
          * dbVersion.
          */
-        public void handleDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        @Override
+        public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             if(newVersion < oldVersion) {
                 context.deleteDatabase(dbName);
                 copyDatabaseIfMissing();
@@ -304,7 +305,7 @@ public class DrugDatabase {
         query = new StringBuffer().append(query).append(" COLLATE NOCASE LIMIT 1").toString();
         // the brand is passed as a bound argument, wrapped in wildcards
         final Cursor cursor = this.database.rawQuery(query, new String[] { "%" + brandName + "%" });
-        if (cursor.getInt(0) == 1) {
+        if (cursor.getCount() > 0) {
             cursor.close();
             this.database.close();
             return true;

@@ -15,7 +15,7 @@ import com.norvatia.nabazdrugdictpro.CancerList;
 import com.norvatia.nabazdrugdictpro.Drug;
 import com.norvatia.nabazdrugdictpro.DrugList;
 import com.norvatia.nabazdrugdictpro.FirstDrugSource;
-import com.norvatia.nabazdrugdictpro.MyCustomAdapter;
+import com.norvatia.nabazdrugdictpro.ItemCardAdapter;
 import com.norvatia.nabazdrugdictpro.R;
 import com.norvatia.nabazdrugdictpro.SecondDrugSource;
 import com.norvatia.nabazdrugdictpro.themes.ThemeApplier;
@@ -96,7 +96,7 @@ public class CategoryListActivity extends AppCompatActivity {
         recycleView.setHasFixedSize(true);
         // The adapter receives the same static list the detail screen later indexes, so both see
         // one list.
-        MyCustomAdapter adapter = new MyCustomAdapter(this, str);
+        ItemCardAdapter adapter = new ItemCardAdapter(this, str);
         recycleView.setAdapter(adapter);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.github.clans.fab.FloatingActionButton;
 import com.norvatia.nabazdrugdictpro.Drug;
 import com.norvatia.nabazdrugdictpro.FontSettingsDialog;
-import com.norvatia.nabazdrugdictpro.MyCustomAdapter;
+import com.norvatia.nabazdrugdictpro.ItemCardAdapter;
 import com.norvatia.nabazdrugdictpro.R;
 import com.norvatia.nabazdrugdictpro.themes.ThemeApplier;
 
@@ -72,7 +72,7 @@ public class DetailActivity extends AppCompatActivity {
 
         // Reads the list and index left in static fields by the category screen and its adapter;
         // both must still hold the clicked entry.
-        drug = CategoryListActivity.str.get(MyCustomAdapter.clickedPosition);
+        drug = CategoryListActivity.str.get(ItemCardAdapter.clickedPosition);
 
         detailImage.setBackgroundResource(drug.imageResId);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Sarchia_Lumia.ttf");

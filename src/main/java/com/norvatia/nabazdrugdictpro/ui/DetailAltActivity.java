@@ -71,7 +71,7 @@ public class DetailAltActivity extends AppCompatActivity {
 
         // Index and list come from static fields set by the drug group screens, so they must be
         // set before this screen opens.
-        drug = DrugGroupFragment.str.get(DrugGroupAdapter.clickedPosition);
+        drug = DrugGroupFragment.drugs.get(DrugGroupAdapter.clickedPosition);
 
         detailImage.setBackgroundResource(drug.imageResId);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Sarchia_Lumia.ttf");
