@@ -69,9 +69,7 @@ public class DrugDictAdapter extends RecyclerView.Adapter<DrugDictAdapter.Detail
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onClickItem(v, getAdapterPosition());
-            }
+            listener.onClickItem(v, getAdapterPosition());
         }
     }
 }
