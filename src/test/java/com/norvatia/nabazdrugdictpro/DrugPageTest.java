@@ -1,6 +1,5 @@
 package com.norvatia.nabazdrugdictpro;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
