@@ -110,11 +110,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         typefaceHelper = new FontSettingsDialog(this);
 
-        // Only added here, not replaced, so a second call on the same activity would stack another
-        // BottomNavFragment in container_body.
+        // Only added on a fresh start: a recreated activity gets its fragments back from the saved
+        // state, and adding another would stack a second BottomNavFragment in container_body.
+        if (bundle == null) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.container_body, new BottomNavFragment());
         transaction.commit();
+        }
     }
 
     @Override
@@ -230,10 +232,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 MainActivity.this, android.R.layout.simple_spinner_item, langlist);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         langSpinner.setAdapter(dataAdapter);
-        // The stored position is selected before the listener is attached, so the initial
-        // selection does not fire a write of the language preference.
+        // Only the stored position is selected here: the language preference is written when
+        // apply is pressed, so neither this first selection nor a cancelled choice changes it.
         langSpinner.setSelection(getLanguagePosition(MainActivity.this));
-        langSpinner.setOnItemSelectedListener(new LanguageSelectListener());     
         langBuilder.setView(layout);
         langBuilder.setPositiveButton(R.string.dl_zimanibernamaButton,new LanguageApplyListener());
         AlertDialog alertDialog10 = langBuilder.create();
@@ -454,8 +455,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         // This uses the item id, which for ArrayAdapter equals the position, so 0/1/2 map to the
         // list built in showLanguageDialog.
         if (activity.langSpinner.getSelectedItemId() == 0) {
-        // Only the preference is stored here; the language takes effect when the apply button
-        // restarts the app.
+        // Called by the apply button only; the language takes effect when it restarts the app.
         setLanguagePref(activity, "kur_SO");
         } else if (activity.langSpinner.getSelectedItemId() == 1) {
         setLanguagePref(activity, "ar");
@@ -474,8 +474,9 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         activity = MainActivity.this;
         }
         public void onClick(DialogInterface dialog, int pos) {
-        // The position is saved only on apply, so the grey marker and the initial selection
-        // reflect the last applied choice.
+        // The language and its position are saved only on apply, so the grey marker and the
+        // initial selection reflect the last applied choice.
+        new LanguageSelectListener().onItemSelected(activity.langSpinner, null, activity.langSpinner.getSelectedItemPosition(), activity.langSpinner.getSelectedItemId());
         setLanguagePosition(activity, activity.langSpinner.getSelectedItemPosition());
         dialog.dismiss();
         Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());

@@ -13,6 +13,7 @@ import com.norvatia.nabazdrugdictpro.ui.DetailActivity;
 import com.norvatia.nabazdrugdictpro.ui.DetailAltActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,14 @@ public class CategoriesTest extends AppTest {
         assertEquals(R.drawable.bg_ndarun, shadowOf(picture.getBackground()).getCreatedFromResId());
         detail.findViewById(R.id.defab).performClick();
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+    }
+
+    @Test
+    public void aDetailScreenRestoredWithoutItsListCloses() {
+        CategoryListActivity.str = null;
+        assertTrue(Robolectric.buildActivity(DetailActivity.class).setup().get().isFinishing());
+        DrugGroupFragment.drugs = null;
+        assertTrue(Robolectric.buildActivity(DetailAltActivity.class).setup().get().isFinishing());
     }
 
     @Test

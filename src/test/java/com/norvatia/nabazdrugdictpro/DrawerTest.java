@@ -62,6 +62,13 @@ public class DrawerTest extends AppTest {
         swatches.measure(0, 0);
         swatches.layout(0, 0, 320, 600);
         swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_pellets).performClick();
+        swatches.measure(0, 0);
+        swatches.layout(0, 0, 320, 600);
+        for (int i = 0; i < swatches.getChildCount(); i++) {
+            RecyclerView.ViewHolder swatch = swatches.getChildViewHolder(swatches.getChildAt(i));
+            assertEquals("check on swatch " + swatch.getAdapterPosition(), swatch.getAdapterPosition() == 3,
+                    swatch.itemView.findViewById(R.id.isChecked).getBackground() != null);
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());

@@ -2,6 +2,7 @@ package com.norvatia.nabazdrugdictpro;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.norvatia.nabazdrugdictpro.drugmodel.DrugRecord;
 import com.norvatia.nabazdrugdictpro.storage.DrugDatabase;
@@ -53,6 +54,20 @@ public class DrugDatabaseTest extends AppTest {
         assertFalse(database.hasBrand(encryptWithAppKey("Nurofen")));
         assertEquals("Omeprazole",
                 database.searchByBrand(encryptWithAppKey("Losec")).get(0).getGenericName());
+    }
+
+    @Test
+    public void aNameCheckLeavesTheDatabaseOpenForLookups() {
+        DrugDatabase database = opened();
+        assertTrue(database.existsByScienceName(encryptWithAppKey("Metformin")));
+        assertEquals(1, database.findByScienceName(encryptWithAppKey("Metformin")).size());
+    }
+
+    @Test(expected = SQLiteException.class)
+    public void anOpenThatKeepsFailingIsReported() {
+        // A folder where the database file belongs: no open can succeed.
+        context.getDatabasePath("darman.db").mkdirs();
+        opened();
     }
 
     @Test

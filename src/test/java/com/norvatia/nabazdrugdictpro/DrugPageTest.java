@@ -1,6 +1,7 @@
 package com.norvatia.nabazdrugdictpro;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -13,6 +14,8 @@ import com.norvatia.nabazdrugdictpro.storage.HistoryStore;
 import com.norvatia.nabazdrugdictpro.ui.MeaningActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,15 @@ public class DrugPageTest extends AppTest {
         shadowOf(page).clickMenuItem(R.id.action_speak);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("Amoxicillin", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void speakStillWorksAfterThePageWasPaused() {
+        ActivityController<MeaningActivity> page = Robolectric.buildActivity(MeaningActivity.class,
+                new Intent().putExtra("ScienceName", "Metformin")).setup();
+        page.pause().resume();
+        shadowOf(page.get()).clickMenuItem(R.id.action_speak);
+        assertEquals("Metformin", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test

@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.cjj.sva.JJSearchView;
 import com.norvatia.nabazdrugdictpro.fragments.BottomNavFragment;
+import com.norvatia.nabazdrugdictpro.fragments.HistoryFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +148,20 @@ public class MainScreenTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatingKeepsOneTabHostAndTheScreenTheDrawerOpened() throws Exception {
+        launch();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof BottomNavFragment).count());
+        drawerItem(screen.get(), R.id.mHistoryId);
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HistoryFragment);
     }
 
     static float progress(JJSearchView icon) throws Exception {

@@ -62,6 +62,7 @@ public class PreferencesTest extends AppTest {
         waitForDrugs(Robolectric.buildActivity(MainActivity.class).setup().get());
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("language dialog shown", asked != null && asked.isShowing());
+        assertNull("nothing chosen yet", prefs.getString("languagePref", null));
         assertTrue(MainActivity.isLanguageChosen(context));
 
         ShadowAlertDialog.reset();
@@ -70,20 +71,27 @@ public class PreferencesTest extends AppTest {
     }
 
     @Test
-    public void languageChoicesAreStored() throws Exception {
-        launch().showLanguageDialog();
-        idle();
-        Spinner spinner = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.langSpinner);
+    public void languageChoicesAreStoredOnlyWhenApplied() throws Exception {
+        MainActivity activity = launch();
+        assertEquals("picked, then cancelled", null, pickLanguage(activity, 1, false));
+        assertEquals("default", 0, MainActivity.getLanguagePosition(context));
         String[] stored = {"kur_SO", "ar", "en"};
         for (int position : new int[] {1, 2, 0}) {
-            spinner.setSelection(position);
-            idle();
-            assertEquals("position " + position, stored[position], prefs.getString("languagePref", null));
+            assertEquals("position " + position, stored[position], pickLanguage(activity, position, true));
+            assertEquals(position, MainActivity.getLanguagePosition(context));
         }
+    }
 
-        assertEquals("default", 0, MainActivity.getLanguagePosition(context));
-        MainActivity.setLanguagePosition(context, 2);
-        assertEquals(2, MainActivity.getLanguagePosition(context));
+    private String pickLanguage(MainActivity activity, int position, boolean apply) {
+        activity.showLanguageDialog();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialog.findViewById(R.id.langSpinner)).setSelection(position);
+        idle();
+        if (apply) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else dialog.cancel();
+        idle();
+        return prefs.getString("languagePref", null);
     }
 
     @Test

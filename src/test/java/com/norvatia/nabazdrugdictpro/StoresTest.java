@@ -1,6 +1,7 @@
 package com.norvatia.nabazdrugdictpro;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.norvatia.nabazdrugdictpro.adapter.DrugListAdapter;
 import com.norvatia.nabazdrugdictpro.crypto.AppUtils;
@@ -51,6 +52,18 @@ public class StoresTest extends AppTest {
     }
 
     @Test
+    public void aCorruptFileStartsEmptyLists() {
+        AppUtils.writeFile("history.json", "{cut", context);
+        AppUtils.writeFile("favorite.json", "{cut", context);
+        HistoryStore history = new HistoryStore(context);
+        history.addItem("Amoxicillin");
+        assertEquals(1, history.getCount());
+        FavoriteStore favorites = new FavoriteStore(context);
+        favorites.addItem("Amoxicillin");
+        assertEquals(1, favorites.getCount());
+    }
+
+    @Test
     public void favoritesAreNewestFirstAndSurviveRemoveAndSave() {
         FavoriteStore favorites = FavoriteStore.getInstance(context);
         favorites.addItem("Amoxicillin");
@@ -65,6 +78,14 @@ public class StoresTest extends AppTest {
     @Test
     public void rowTextIsReducedToTheName() {
         assertEquals("Amoxicillin", AppUtils.stripFormatTags("<b>Amoxicillin</b>\n<i>Amoxil</i>"));
+        assertEquals("one line", "Amoxicillin", AppUtils.stripFormatTags("<b>Amoxicillin</b>"));
+    }
+
+    @Test
+    public void theHeartOfARowWithLineBreakTagsSavesItsName() {
+        DrugListAdapter adapter = new DrugListAdapter(context, Arrays.asList("<b>Amoxicillin</b><br><i>Amoxil</i>"));
+        adapter.getView(0, null, new FrameLayout(context)).findViewById(R.id.listBtnFav).performClick();
+        assertTrue(FavoriteStore.getInstance(context).contains("Amoxicillin"));
     }
 
     @Test

@@ -91,11 +91,12 @@ public class DrugListAdapter extends BaseAdapter {
             // 使用蓝色加粗关键词
             String text = displayedItems.get(position);
             if (lastQuery != null && !lastQuery.isEmpty()) {
-                int startPos = text.toLowerCase().indexOf(lastQuery.toLowerCase());
+                // The row's markup is rendered first, so the match is looked for in the shown text.
+                Spannable spannable = new SpannableString(Html.fromHtml(text.replace("\n", "<br>")));
+                int startPos = spannable.toString().toLowerCase().indexOf(lastQuery.toLowerCase());
                 int endPos = startPos + lastQuery.length();
 
                 if (startPos != -1) {
-                    Spannable spannable = new SpannableString(text);
                     ColorStateList colorStateList = new ColorStateList(new int[][] { new int[] {} }, new int[] { 0xFF0000FF });
                     TextAppearanceSpan span = new TextAppearanceSpan(
                             null, Typeface.BOLD, -1, colorStateList, null);
@@ -168,11 +169,11 @@ public class DrugListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			if (favoritesStore.contains(AppUtils.stripFormatTags(key))) {
-				favoritesStore.removeItem(AppUtils.stripFormatTags(rawText));
-                holder.favIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.tl_d_heart));
-            } else {
-				favoritesStore.addItem(AppUtils.stripFormatTags(rawText));
+				favoritesStore.removeItem(AppUtils.stripFormatTags(key));
                 holder.favIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.tl_d_heart_outline));
+            } else {
+				favoritesStore.addItem(AppUtils.stripFormatTags(key));
+                holder.favIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.tl_d_heart));
             }
             favoritesStore.save();
             notifyDataSetChanged();

@@ -79,7 +79,10 @@ public class AppUtils {
 			myOutput.flush();
 			myOutput.close();
 
-		} catch (Exception ignored) {
+		} catch (IOException e) {
+			// A partial copy is removed, so no empty or cut database is opened in its place.
+			dbFile.delete();
+			throw e;
 		}
 	}
 
@@ -143,7 +146,8 @@ public class AppUtils {
 				int mLength = wordDefOnly.length();
 				String itemToRemove = "\n" + lines[lines.length - 1];
 				int itemIndex = text.lastIndexOf(itemToRemove);
-				wordDefOnly = text.substring(mLength, itemIndex);
+				// A single line has no last line to drop.
+				wordDefOnly = itemIndex < 0 ? text : text.substring(mLength, itemIndex);
 			}
 		} catch (Exception ignored) {}
 

@@ -82,8 +82,9 @@ public class BottomNavFragment extends Fragment {
         bottomNav.setOnBottomNavigationItemClickListener(new TabSelectListener());
 
         // Tab 0 is selected, so its list fragment is placed in the container straight away to
-        // match.
-        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        // match. It belongs to this fragment's own manager, so it goes when this fragment is
+        // replaced and never outlives the transframe container.
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.transframe, new ScienceListFragment());
         ft.commit();
         return rootView;
@@ -92,9 +93,8 @@ public class BottomNavFragment extends Fragment {
     class TabSelectListener implements OnBottomNavigationItemClickListener {
         @Override
         public void onNavigationItemClick(int i) {
-            // Uses the activity's fragment manager, not the child one, so transframe is looked up
-            // in the activity's views.
-            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            // Uses the child fragment manager, so the tab's fragment lives and dies with this one.
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             switch (i) {
                 case 0:
                     ft.replace(R.id.transframe, new ScienceListFragment()).commit();

@@ -43,10 +43,10 @@ public class FavoriteFragment extends Fragment {
     private ListView listView ;
     private ArrayList<String> favoriteList ;
     /**
-     * Static, so the adapter and saved scroll state outlive a single view; each onCreateView
-     * replaces the adapter with a fresh one.
+     * Each onCreateView replaces the adapter with a fresh one; only the saved scroll state below
+     * outlives a single view.
      */
-    public static FavoriteAdapter favoriteAdapter ;
+    private FavoriteAdapter favoriteAdapter ;
     String[] favoriteNames ;
     /**
      * When set, this state is applied to the list after each reload, so the scroll position comes
@@ -175,10 +175,10 @@ public class FavoriteFragment extends Fragment {
     class ScrollChangeListener implements View.OnScrollChangeListener {
         @Override
         public void onScrollChange(View v, int scrollX,int scrollY, int oldScrollX, int oldScrollY) {
-            // A positive scrollY hides the button with animation and any other value shows it, but
-            // only when the magnitude is above the threshold.
-            if (Math.abs(scrollY) > scrollThreshold) {
-                if (scrollY > 0) {
+            // A growing scrollY hides the button with animation and a shrinking one shows it, but
+            // only when the change is above the threshold.
+            if (Math.abs(scrollY - oldScrollY) > scrollThreshold) {
+                if (scrollY - oldScrollY > 0) {
                     clearAllButton.hide(true);
                 } else {
                     clearAllButton.show(true);

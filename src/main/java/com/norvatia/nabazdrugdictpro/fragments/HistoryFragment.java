@@ -199,10 +199,10 @@ public class HistoryFragment extends Fragment {
     class HistoryScrollListener implements View.OnScrollChangeListener {
         @Override
         public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-            // Only the sign of scrollY decides: positive hides the button, zero or negative shows
-            // it.
-            if (Math.abs(scrollY) > scrollThreshold) {
-                if (scrollY > 0)
+            // Only the sign of the change in scrollY decides: positive hides the button, negative
+            // shows it.
+            if (Math.abs(scrollY - oldScrollY) > scrollThreshold) {
+                if (scrollY - oldScrollY > 0)
                     clearAllButton.hide(true);
                 else
                     clearAllButton.show(true);

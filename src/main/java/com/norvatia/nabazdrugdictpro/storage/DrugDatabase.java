@@ -3,6 +3,7 @@ package com.norvatia.nabazdrugdictpro.storage;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.norvatia.nabazdrugdictpro.crypto.AppUtils;
@@ -123,7 +124,7 @@ public class DrugDatabase {
                 try {
                     AppUtils.copyDatabaseFromAssets(dbName, context);
                 } catch (IOException ex) {
-
+                    throw new SQLiteException("cannot copy " + dbName + " from the assets", ex);
                 }
         }
     }
@@ -137,8 +138,11 @@ public class DrugDatabase {
             this.database = this.helper.getWritableDatabase();
         }
         catch (Exception ex) {
-            this.helper.close();
-            this.open();
+            if (this.helper != null)
+                this.helper.close();
+            // One more try with a fresh helper; a second failure goes to the caller.
+            this.helper = new DatabaseHelper(this.context);
+            this.database = this.helper.getWritableDatabase();
         }
     }
 
@@ -168,6 +172,8 @@ public class DrugDatabase {
      * @return the matching drugs
      */
     public ArrayList<DrugRecord> findByScienceName(String scienceName) {
+        if(!this.database.isOpen())
+            this.open();
         ArrayList<DrugRecord> drugRecords = new ArrayList<>();
         String query = new StringBuffer()
                 .append("SELECT * FROM darmanakan WHERE ")
@@ -202,6 +208,8 @@ public class DrugDatabase {
     }
 
     public List<String> getSummaries() {
+        if(!this.database.isOpen())
+            this.open();
         String query = new StringBuffer()
                 .append("SELECT * FROM ")
                 .append(TABLE_NAME)
@@ -243,6 +251,8 @@ public class DrugDatabase {
     }
 
     public ArrayList<DrugRecord> getRandomDrug() {
+        if(!this.database.isOpen())
+            this.open();
         ArrayList<DrugRecord> drugRecords = new ArrayList<>();
 
         // Returns at most one random row, or an empty list when the table is empty.
@@ -279,8 +289,8 @@ public class DrugDatabase {
         final Cursor cursor = this.database.query(TABLE_NAME, columns, whereClause, whereArgs, null, null, null, "1");
         boolean result = cursor.getCount()>0;
         cursor.close();
-        // Closes the shared connection after each check. The isOpen test at the start of these
-        // methods reopens it on the next call.
+        // Closes the shared connection after each check. The isOpen test at the start of every
+        // query method reopens it on the next call.
         this.database.close();
         return result;
     }

@@ -37,7 +37,10 @@ public class FavoriteStore {
 			this.items = gson.fromJson(str, new FavoriteTypeToken().getType());
 			if (items == null)
 				items = new LinkedList<String>();		
-		} catch (Exception ex) { }
+		} catch (Exception ex) {
+			// A file that can't be read or parsed leaves an empty list.
+			items = new LinkedList<String>();
+		}
 	}
 	
 	public void addItem(String val){

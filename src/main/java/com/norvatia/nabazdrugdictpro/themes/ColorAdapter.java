@@ -47,6 +47,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.pulse);
             holder.checkIcon.startAnimation(myAnim);
             holder.checkIcon.setBackgroundResource(R.drawable.lr_w_checked);
+        } else {
+            // A rebound row may still carry the check of the swatch it showed before.
+            holder.checkIcon.clearAnimation();
+            holder.checkIcon.setBackgroundResource(0);
         }
         // Throws IllegalArgumentException if colorHex is not a colour string that Color.parseColor
         // accepts.

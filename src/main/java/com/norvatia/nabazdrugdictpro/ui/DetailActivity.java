@@ -52,6 +52,12 @@ public class DetailActivity extends AppCompatActivity {
         applyTheme();
         setContentView(R.layout.activity_detail_view);
         textHelper = new FontSettingsDialog(this);
+        // A process restarted by the system has lost the static list that the list screen left;
+        // this screen then closes and the list screen below it is built again.
+        if (CategoryListActivity.str == null) {
+            finish();
+            return;
+        }
         // bindViews sets drug, so it must run before the title lines below read drug.name.
         bindViews();
         setTitle(drug.name);

@@ -51,6 +51,12 @@ public class DetailAltActivity extends AppCompatActivity {
         applyTheme();
         setContentView(R.layout.activity_detail_view);
         textHelper = new FontSettingsDialog(this);
+        // A process restarted by the system has lost the static list that the list screen left;
+        // this screen then closes and the list screen below it is built again.
+        if (DrugGroupFragment.drugs == null) {
+            finish();
+            return;
+        }
         // Must precede the title calls, which read the drug that bindViews loads.
         bindViews();
         setTitle(drug.name);

@@ -262,6 +262,7 @@ public class MeaningActivity extends AppCompatActivity {
         try {
             is = am.open("img/" + imageName + ".jpg");
             d = Drawable.createFromStream(is, null);
+            is.close();
             Glide.with(MeaningActivity.this)
                     .asDrawable()
                     .load(d)
@@ -284,18 +285,20 @@ public class MeaningActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
     /**
-     * The speech engine is shut down on every pause, and onCreate is the only place a new one is
-     * made.
+     * A pause only stops the speech: onCreate is the only place an engine is made, so it is shut
+     * down when the screen is destroyed.
      */
     @Override
     protected void onPause() {
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         super.onPause();
     }
@@ -305,7 +308,7 @@ public class MeaningActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         this.menu = menu;
         // Initialize favorite icon state
-        if (favorites.contains(KeyWord)) {
+        if (favorites.contains(scientificName)) {
             this.menu.findItem(R.id.action_favorite).setIcon(getResources().getDrawable(R.drawable.tl_w_heart));
         } else {
             this.menu.findItem(R.id.action_favorite).setIcon(getResources().getDrawable(R.drawable.tl_w_heart_outline));
@@ -385,11 +388,11 @@ public class MeaningActivity extends AppCompatActivity {
 
         @Override
         public void onScrollChange(View view, int dx, int dy, int oldx, int oldy) {
-            // Ignore small scroll deltas
-            if (Math.abs(dy) > activity.scrollThreshold) {
-                // Positive dy means the content moved up, so the FAB hides; scrolling back up
-                // shows it.
-                if (dy > 0) {
+            // dy and oldy are scroll positions; small changes between them are ignored
+            if (Math.abs(dy - oldy) > activity.scrollThreshold) {
+                // A growing position means the content moved up, so the FAB hides; scrolling back
+                // up shows it.
+                if (dy - oldy > 0) {
                     activity.fab.hide(true);
                 } else {
                     activity.fab.show(true);
