@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvatia.nabazdrugdictpro.crypto.AppUtils;
@@ -62,8 +63,11 @@ public class DrawerTest extends AppTest {
         swatches.measure(0, 0);
         swatches.layout(0, 0, 320, 600);
         swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_pellets).performClick();
-        swatches.measure(0, 0);
-        swatches.layout(0, 0, 320, 600);
+        // Scrolling to the end rebinds the rows of the first swatches to the last ones.
+        swatches.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        swatches.layout(0, 0, 320, 200);
+        swatches.scrollBy(0, 2000);
         for (int i = 0; i < swatches.getChildCount(); i++) {
             RecyclerView.ViewHolder swatch = swatches.getChildViewHolder(swatches.getChildAt(i));
             assertEquals("check on swatch " + swatch.getAdapterPosition(), swatch.getAdapterPosition() == 3,

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,7 +163,10 @@ public class MainScreenTest extends AppTest {
         drawerItem(screen.get(), R.id.mHistoryId);
         screen.recreate();
         idle();
-        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HistoryFragment);
+        // Only the history screen: no tab fragment outlives the tab host it was shown in.
+        List<Fragment> fragments = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertTrue(fragments.get(0) instanceof HistoryFragment);
     }
 
     static float progress(JJSearchView icon) throws Exception {
