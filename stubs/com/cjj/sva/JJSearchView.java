@@ -8,16 +8,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cjj.sva.anim.controller.l000324;
+import com.cjj.sva.anim.controller.JJCircleToSimpleLineController;
 
 /**
  * Stand-in for the search-icon animation library's view, which no registry serves (the method
- * names are the ones the app calls). It draws a search icon whose look its controller sets for the
+ * names are the library's own). It draws a search icon whose look its controller sets for the
  * animation progress; startAnim runs the progress from start to end, resetAnim brings it back.
  */
 public class JJSearchView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private l000324 controller;
+    private JJCircleToSimpleLineController controller;
     private ValueAnimator animator;
     private float progress;
 
@@ -29,7 +29,7 @@ public class JJSearchView extends View {
     }
 
     /** Sets the controller that draws the icon. */
-    public void l000041(l000324 controller) {
+    public void setController(JJCircleToSimpleLineController controller) {
         this.controller = controller;
         invalidate();
     }

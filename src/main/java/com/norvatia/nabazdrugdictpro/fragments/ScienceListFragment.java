@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cjj.sva.JJSearchView;
-import com.cjj.sva.anim.controller.l000324;
+import com.cjj.sva.anim.controller.JJCircleToSimpleLineController;
 import com.norvatia.nabazdrugdictpro.R;
 import com.norvatia.nabazdrugdictpro.adapter.DrugListAdapter;
 import com.norvatia.nabazdrugdictpro.crypto.AppUtils;
@@ -94,7 +94,7 @@ public class ScienceListFragment extends Fragment {
         searchView.setIconifiedByDefault(false);
         voiceButton.setImageResource(R.drawable.tl_b_microphone);
         voiceButton.setVisibility(View.VISIBLE);
-        animSearchView.l000041(new l000324());
+        animSearchView.setController(new JJCircleToSimpleLineController());
         animSearchView.setOnClickListener(new AnimClickListener());
         // Runs after setIconifiedByDefault, so the text views the SearchView creates for its
         // expanded state also become black.

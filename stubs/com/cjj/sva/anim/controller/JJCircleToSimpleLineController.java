@@ -6,11 +6,11 @@ import android.graphics.RectF;
 
 /**
  * Stand-in for the search-icon animation library's controller, which no registry serves (the name
- * is the one the app calls). It sets the icon's look for an animation progress from 0 to 1: at 0 a
+ * is one of the library's controllers). It sets the icon's look for an animation progress from 0 to 1: at 0 a
  * magnifying glass; as the progress runs, the lens's ring closes up and its handle stretches into
  * the line that the text is typed on.
  */
-public class l000324 {
+public class JJCircleToSimpleLineController {
     private final RectF lens = new RectF();
 
     public void draw(Canvas canvas, Paint paint, float width, float height, float progress) {
