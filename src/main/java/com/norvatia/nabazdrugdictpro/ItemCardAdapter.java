@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norvatia.nabazdrugdictpro.ui.DetailActivity;
+
 import java.util.List;
 
 /**
@@ -64,9 +66,9 @@ public class ItemCardAdapter extends RecyclerView.Adapter {
         clickedPosition = position;
     }
 
-    /** The class name of the screen a tap opens. */
-    protected String detailScreenName() {
-        return "com.norvatia.nabazdrugdictpro.ui.DetailActivity";
+    /** The screen a tap opens. */
+    protected Class<?> detailScreen() {
+        return DetailActivity.class;
     }
 
     @Override
@@ -113,17 +115,9 @@ public class ItemCardAdapter extends RecyclerView.Adapter {
             // getAdapterPosition can be NO_POSITION (-1) if the item was removed before the tap is
             // handled; that value is stored as is.
             setClickedPosition(getAdapterPosition());
-            Class<?> detailClass;
-            try {
-                // The detail screen is resolved by name at run time; a missing class is rethrown
-                // as NoClassDefFoundError.
-                detailClass = Class.forName(detailScreenName());
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
             // The custom slide animation is passed as options, so it replaces the default activity
             // transition.
-            context.startActivity(new Intent(context, detailClass), ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+            context.startActivity(new Intent(context, detailScreen()), ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
         }
     }
 }

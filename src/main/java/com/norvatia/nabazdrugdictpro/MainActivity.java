@@ -48,6 +48,7 @@ import com.norvatia.nabazdrugdictpro.fragments.HistoryFragment;
 import com.norvatia.nabazdrugdictpro.fragments.AboutFragment;
 import com.norvatia.nabazdrugdictpro.fragments.BottomNavFragment;
 import com.norvatia.nabazdrugdictpro.fragments.FavoriteFragment;
+import com.norvatia.nabazdrugdictpro.ui.CameraActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,14 +134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         } else if (id == R.id.mCameraId) {
             try {
-                try {
-                    // The camera screen is looked up by name at run time; a missing class becomes
-                    // NoClassDefFoundError, which is an Error and is not caught by the surrounding
-                    // catch of Exception.
-                    startActivity(new Intent(MainActivity.this, Class.forName("com.norvatia.nabazdrugdictpro.ui.CameraActivity")));
-                } catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
+                startActivity(new Intent(MainActivity.this, CameraActivity.class));
             } catch (Exception e) {
             }
         } else if (id == R.id.mHistoryId) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norvatia.nabazdrugdictpro.Drug;
 import com.norvatia.nabazdrugdictpro.ItemCardAdapter;
+import com.norvatia.nabazdrugdictpro.ui.DetailAltActivity;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class DrugGroupAdapter extends ItemCardAdapter {
     }
 
     @Override
-    protected String detailScreenName() {
-        return "com.norvatia.nabazdrugdictpro.ui.DetailAltActivity";
+    protected Class<?> detailScreen() {
+        return DetailAltActivity.class;
     }
 }

@@ -16,6 +16,7 @@ import com.norvatia.nabazdrugdictpro.Drug;
 import com.norvatia.nabazdrugdictpro.R;
 import com.norvatia.nabazdrugdictpro.drugmodel.DrugDetail;
 import com.norvatia.nabazdrugdictpro.adapter.DrugDictAdapter;
+import com.norvatia.nabazdrugdictpro.ui.CategoryListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +75,7 @@ public class DrugDictFragment extends Fragment {
     class DrugItemClickListener implements DrugDictAdapter.OnDrugItemClickListener {
         @Override
         public void onClickItem(View v, int position) {
-            Intent detailIntent = null;
-            try {
-                // The target class is resolved by name when the item is clicked. A missing class
-                // surfaces as NoClassDefFoundError rather than a checked exception.
-                detailIntent = new Intent(activity, Class.forName("com.norvatia.nabazdrugdictpro.ui.CategoryListActivity"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent detailIntent = new Intent(activity, CategoryListActivity.class);
             // The position is used directly as a list index, so the adapter must be showing this
             // same list in the same order.
             detailIntent.putExtra("jimarynaxoshi", list.get(position).getName());

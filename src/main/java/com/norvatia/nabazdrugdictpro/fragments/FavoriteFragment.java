@@ -23,6 +23,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.norvatia.nabazdrugdictpro.R;
 import com.norvatia.nabazdrugdictpro.adapter.FavoriteAdapter;
 import com.norvatia.nabazdrugdictpro.storage.FavoriteStore;
+import com.norvatia.nabazdrugdictpro.ui.MeaningActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,14 +125,7 @@ public class FavoriteFragment extends Fragment {
             // The item's text is passed on under the "ScienceName" key. The receiving screen reads
             // it by that exact key.
             String elementValue = adapterView.getItemAtPosition(position).toString();
-            Intent detailIntent = null;
-            try {
-                // The target class is loaded by name at run time. If it is missing, the checked
-                // error is rethrown as NoClassDefFoundError and the click crashes.
-                detailIntent = new Intent(activity, Class.forName("com.norvatia.nabazdrugdictpro.ui.MeaningActivity"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent detailIntent = new Intent(activity, MeaningActivity.class);
             detailIntent.putExtra("ScienceName", elementValue);
             activity.startActivity(detailIntent);
         }

@@ -22,6 +22,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.norvatia.nabazdrugdictpro.R;
 import com.norvatia.nabazdrugdictpro.adapter.HistoryAdapter;
 import com.norvatia.nabazdrugdictpro.storage.HistoryStore;
+import com.norvatia.nabazdrugdictpro.ui.MeaningActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,15 +144,7 @@ public class HistoryFragment extends Fragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The row's text is passed on unchanged as the "ScienceName" extra.
             String item = adapterView.getItemAtPosition(i).toString();
-            Class<?> meaningClass;
-            try {
-                // A missing class is rethrown as an Error, so it is not caught by ordinary
-                // Exception handlers.
-                meaningClass = Class.forName("com.norvatia.nabazdrugdictpro.ui.MeaningActivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent mIntent = new Intent(activity, meaningClass);
+            Intent mIntent = new Intent(activity, MeaningActivity.class);
             mIntent.putExtra("ScienceName", item);
             activity.startActivity(mIntent);
         }

@@ -28,6 +28,8 @@ import com.norvatia.nabazdrugdictpro.adapter.DrugListAdapter;
 import com.norvatia.nabazdrugdictpro.crypto.AppUtils;
 import com.norvatia.nabazdrugdictpro.storage.HistoryStore;
 import com.norvatia.nabazdrugdictpro.storage.DrugDatabase;
+import com.norvatia.nabazdrugdictpro.ui.CameraActivity;
+import com.norvatia.nabazdrugdictpro.ui.MeaningActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,16 +197,8 @@ public class ScienceListFragment extends Fragment {
     class OpenActivityListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // The target activity is resolved by its class name at run time. If that class is
-            // absent, the checked exception is rethrown as an Error and the tap crashes.
-            Class<?> aClass;
-            try {
-                aClass = Class.forName("com.norvatia.nabazdrugdictpro.ui.CameraActivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
             // Opens the camera screen.
-            Intent intent = new Intent(activity, aClass);
+            Intent intent = new Intent(activity, CameraActivity.class);
             startActivity(intent);
         }
     }
@@ -215,14 +209,8 @@ public class ScienceListFragment extends Fragment {
             // Removes formatting tags from the row text, so the history and the next screen
             // receive the plain name.
             String ScienceName = AppUtils.stripFormatTags(parent.getItemAtPosition(position).toString());
-            Class<?> aClass;
-            try {
-                aClass = Class.forName("com.norvatia.nabazdrugdictpro.ui.MeaningActivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
             // New Activity to display details of selected Science.
-            Intent intent = new Intent(activity, aClass);
+            Intent intent = new Intent(activity, MeaningActivity.class);
             intent.putExtra("ScienceName", ScienceName);
             // Removing before adding keeps one entry per name and moves a repeated name to the
             // newest position. The history is saved before the new screen starts.
