@@ -35,7 +35,7 @@ public class DrugDatabaseTest extends AppTest {
         assertEquals(1, found.size());
         assertEquals("Paracetamol", found.get(0).getGenericName());
         assertEquals("Panadol", found.get(0).getBrandName());
-        assertEquals("paracetamol", found.get(0).getStorage());
+        assertEquals("paracetamol", found.get(0).getImageName());
         assertTrue("a plain name", database.findByScienceName("Paracetamol").isEmpty());
     }
 

@@ -8,12 +8,12 @@ public class DrugRecord {
     private int id;
     private String genericName;
     private String brandName;
-    private String indications;
-    private String dosage;
+    private String form;
+    private String group;
+    private String usage;
     private String sideEffects;
-    private String warnings;
-    private String interactions;
-    private String storage;
+    private String dose;
+    private String imageName;
 
     public int getId() {
         return id;
@@ -39,20 +39,28 @@ public class DrugRecord {
         this.brandName = brandName;
     }
 
-    public String getIndications() {
-        return indications;
+    public String getForm() {
+        return form;
     }
 
-    public void setIndications(String indications) {
-        this.indications = indications;
+    public void setForm(String form) {
+        this.form = form;
     }
 
-    public String getDosage() {
-        return dosage;
+    public String getGroup() {
+        return group;
     }
 
-    public void setDosage(String dosage) {
-        this.dosage = dosage;
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public String getUsage() {
+        return usage;
+    }
+
+    public void setUsage(String usage) {
+        this.usage = usage;
     }
 
     public String getSideEffects() {
@@ -63,28 +71,20 @@ public class DrugRecord {
         this.sideEffects = sideEffects;
     }
 
-    public String getWarnings() {
-        return warnings;
+    public String getDose() {
+        return dose;
     }
 
-    public void setWarnings(String warnings) {
-        this.warnings = warnings;
+    public void setDose(String dose) {
+        this.dose = dose;
     }
 
-    public String getInteractions() {
-        return interactions;
+    public String getImageName() {
+        return imageName;
     }
 
-    public void setInteractions(String interactions) {
-        this.interactions = interactions;
-    }
-
-    public String getStorage() {
-        return storage;
-    }
-
-    public void setStorage(String storage) {
-        this.storage = storage;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     /**

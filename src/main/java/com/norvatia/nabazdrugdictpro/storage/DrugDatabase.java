@@ -27,7 +27,7 @@ public class DrugDatabase {
     public static final String TABLE_NAME = "darmanakan";
     public static final String COLUMN_ID = "_id";
     public static final String COLUMN_SCIENCE_NAME = "ScienceName";
-    public static final String COLUMN_DRAG_BRAND = "DragBrand";
+    public static final String COLUMN_DRUG_BRAND = "DragBrand";
     public static final String COLUMN_DRUG_FORM = "DrugForm";
     public static final String COLUMN_DRUG_GROUP = "DrugGroup";
     public static final String COLUMN_DRUG_USAGE = "DrugUsage";
@@ -193,13 +193,13 @@ public class DrugDatabase {
             final int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
             drugRecord.setId(id);
             drugRecord.setGenericName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SCIENCE_NAME))));
-            drugRecord.setBrandName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRAG_BRAND))));
-            drugRecord.setIndications(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_FORM))));
-            drugRecord.setDosage(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_GROUP))));
-            drugRecord.setSideEffects(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_USAGE))));
-            drugRecord.setWarnings(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SIDE_EFFECTS))));
-            drugRecord.setInteractions(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_DOSE))));
-            drugRecord.setStorage(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_IMG)));
+            drugRecord.setBrandName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_BRAND))));
+            drugRecord.setForm(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_FORM))));
+            drugRecord.setGroup(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_GROUP))));
+            drugRecord.setUsage(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_USAGE))));
+            drugRecord.setSideEffects(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SIDE_EFFECTS))));
+            drugRecord.setDose(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_DOSE))));
+            drugRecord.setImageName(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_IMG)));
             drugRecords.add(drugRecord);
         }
         cursor.close();
@@ -266,13 +266,13 @@ public class DrugDatabase {
             final int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
             drugRecord.setId(id);
             drugRecord.setGenericName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SCIENCE_NAME))));
-            drugRecord.setBrandName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRAG_BRAND))));
-            drugRecord.setIndications(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_FORM))));
-            drugRecord.setDosage(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_GROUP))));
-            drugRecord.setSideEffects(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_USAGE))));
-            drugRecord.setWarnings(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SIDE_EFFECTS))));
-            drugRecord.setInteractions(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_DOSE))));
-            drugRecord.setStorage(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_IMG)));
+            drugRecord.setBrandName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_BRAND))));
+            drugRecord.setForm(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_FORM))));
+            drugRecord.setGroup(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_GROUP))));
+            drugRecord.setUsage(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_USAGE))));
+            drugRecord.setSideEffects(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SIDE_EFFECTS))));
+            drugRecord.setDose(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_DOSE))));
+            drugRecord.setImageName(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_IMG)));
             drugRecords.add(drugRecord);
         }
         cursor.close();
@@ -307,7 +307,7 @@ public class DrugDatabase {
                                         .toString())
                                 .append(" WHERE ")
                                 .toString())
-                        .append(COLUMN_DRAG_BRAND)
+                        .append(COLUMN_DRUG_BRAND)
                         .toString())
                 .append(" LIKE ?")
                 .toString();
@@ -337,7 +337,7 @@ public class DrugDatabase {
                                         .toString())
                                 .append(" WHERE ")
                                 .toString())
-                        .append(COLUMN_DRAG_BRAND)
+                        .append(COLUMN_DRUG_BRAND)
                         .toString())
                 .append(" LIKE ?")
                 .toString();
@@ -351,13 +351,13 @@ public class DrugDatabase {
             final int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
             drugRecord.setId(id);
             drugRecord.setGenericName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SCIENCE_NAME))));
-            drugRecord.setBrandName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRAG_BRAND))));
-            drugRecord.setIndications(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_FORM))));
-            drugRecord.setDosage(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_GROUP))));
-            drugRecord.setSideEffects(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_USAGE))));
-            drugRecord.setWarnings(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SIDE_EFFECTS))));
-            drugRecord.setInteractions(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_DOSE))));
-            drugRecord.setStorage(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_IMG)));
+            drugRecord.setBrandName(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_BRAND))));
+            drugRecord.setForm(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_FORM))));
+            drugRecord.setGroup(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_GROUP))));
+            drugRecord.setUsage(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_USAGE))));
+            drugRecord.setSideEffects(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_SIDE_EFFECTS))));
+            drugRecord.setDose(AppUtils.decryptWithAppKey(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_DOSE))));
+            drugRecord.setImageName(cursor.getString(cursor.getColumnIndex(COLUMN_DRUG_IMG)));
             drugRecords.add(drugRecord);
         }
 

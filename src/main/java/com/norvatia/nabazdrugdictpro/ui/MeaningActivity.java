@@ -43,7 +43,7 @@ import java.util.Locale;
 public class MeaningActivity extends AppCompatActivity {
 
     // --- Data --------------------------------------------------------------
-    private String KeyWord;           // Raw selected drug name, used for UI + actions
+    private String keyWord;           // Raw selected drug name, used for UI + actions
     private String searchKey;         // Encrypted key used for DB lookup
     private DrugRecord item;          // Current drug record
     private DrugDatabase database;    // Drug database
@@ -57,11 +57,11 @@ public class MeaningActivity extends AppCompatActivity {
     private String sideEffects;
     private String dosage;
     private String imageName;
-    private String genericName;
+    private String brandName;
 
     // TextViews displaying content
     private TextView scientificNameHead; // Scientific name in header
-    private TextView scientificNameText;
+    private TextView brandNameText;
     private TextView formText;
     private TextView groupText;
     private TextView usageText;
@@ -69,7 +69,7 @@ public class MeaningActivity extends AppCompatActivity {
     private TextView dosageText;
 
     // Static labels (Sarchia headings)
-    private TextView genericNameLabel;
+    private TextView brandNameLabel;
     private TextView formLabel;
     private TextView groupLabel;
     private TextView usageLabel;
@@ -109,10 +109,10 @@ public class MeaningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meaning);
 
         // Retrieve drug name passed from previous screen (non-encrypted)
-        KeyWord = getIntent().getStringExtra("ScienceName");
+        keyWord = getIntent().getStringExtra("ScienceName");
 
         // Encrypt for DB lookup only
-        searchKey = AppUtils.encryptWithAppKey(KeyWord);
+        searchKey = AppUtils.encryptWithAppKey(keyWord);
 
         // Initialize helper for font control
         textHelper = new FontSettingsDialog(this);
@@ -127,7 +127,7 @@ public class MeaningActivity extends AppCompatActivity {
         // Bind views
         drugImage = (ImageView) findViewById(R.id.drugImg);
         // Heading labels below are the views that get the heading font in applyHeadFonts.
-        genericNameLabel = (TextView) findViewById(R.id.headNBazrgani);
+        brandNameLabel = (TextView) findViewById(R.id.headNBazrgani);
         scientificNameHead = (TextView) findViewById(R.id.headNZansti);
         formLabel = (TextView) findViewById(R.id.headDrForm);
         groupLabel = (TextView) findViewById(R.id.headDrGroup);
@@ -136,7 +136,7 @@ public class MeaningActivity extends AppCompatActivity {
         dosageLabel = (TextView) findViewById(R.id.headDrDosage);
 
         // Body views below get the body font and the stored size in applyBodyStyle.
-        scientificNameText = (TextView) findViewById(R.id.wasfiNBazrgani);
+        brandNameText = (TextView) findViewById(R.id.wasfiNBazrgani);
         formText = (TextView) findViewById(R.id.wasfiDrForm);
         groupText = (TextView) findViewById(R.id.wasfiDrGroup);
         usageText = (TextView) findViewById(R.id.wasfiDrUsage);
@@ -162,19 +162,18 @@ public class MeaningActivity extends AppCompatActivity {
         // Text-to-Speech engine (English)
         tts = new TextToSpeech(this, new TtsInitListener());
 
-        // Despite the listener's name, the FAB opens the font settings dialog; speech comes from
-        // the menu's speak action.
-        fab.setOnClickListener(new SpeakFabClickListener());
+        // The FAB opens the font settings dialog; speech comes from the menu's speak action.
+        fab.setOnClickListener(new FontFabClickListener());
 
         // Title shows raw drug name
-        getSupportActionBar().setTitle(KeyWord);
+        getSupportActionBar().setTitle(keyWord);
     }
 
     /**
      * Applies Sarchia heading font to label TextViews.
      */
     private void applyHeadFonts() {
-        genericNameLabel.setTypeface(AppUtils.loadSarchiaFont(this));
+        brandNameLabel.setTypeface(AppUtils.loadSarchiaFont(this));
         scientificNameHead.setTypeface(AppUtils.loadSarchiaFont(this));
         formLabel.setTypeface(AppUtils.loadSarchiaFont(this));
         groupLabel.setTypeface(AppUtils.loadSarchiaFont(this));
@@ -187,14 +186,14 @@ public class MeaningActivity extends AppCompatActivity {
      * Applies body font and user preferred size to body TextViews.
      */
     private void applyBodyStyle() {
-        scientificNameText.setTypeface(AppUtils.loadRudawFont(this));
+        brandNameText.setTypeface(AppUtils.loadRudawFont(this));
         formText.setTypeface(AppUtils.loadRudawFont(this));
         groupText.setTypeface(AppUtils.loadRudawFont(this));
         usageText.setTypeface(AppUtils.loadRudawFont(this));
         sideEffectsText.setTypeface(AppUtils.loadRudawFont(this));
         dosageText.setTypeface(AppUtils.loadRudawFont(this));
 
-        textHelper.applyFont(scientificNameText);
+        textHelper.applyFont(brandNameText);
         textHelper.applyFont(formText);
         textHelper.applyFont(groupText);
         textHelper.applyFont(usageText);
@@ -204,7 +203,7 @@ public class MeaningActivity extends AppCompatActivity {
         // Falls back to size 16 when the preference "mySize" has never been set; the value is
         // passed to setTextSize as sp.
         int mySize = PreferenceManager.getDefaultSharedPreferences(this).getInt("mySize", 16);
-        scientificNameText.setTextSize(mySize);
+        brandNameText.setTextSize(mySize);
         formText.setTextSize(mySize);
         groupText.setTextSize(mySize);
         usageText.setTextSize(mySize);
@@ -229,21 +228,20 @@ public class MeaningActivity extends AppCompatActivity {
         // Fields are mapped across: generic name feeds the header, brand name the first body view,
         // and so on down the record.
         scientificName = item.getGenericName();
-        genericName = item.getBrandName();
-        form = item.getIndications();
-        group = item.getDosage();
-        usage = item.getSideEffects();
-        sideEffects = item.getWarnings();
-        dosage = item.getInteractions();
-        // The storage field is used as the asset image's base name, e.g. "abc" loads
-        // "img/abc.jpg".
-        imageName = item.getStorage();
+        brandName = item.getBrandName();
+        form = item.getForm();
+        group = item.getGroup();
+        usage = item.getUsage();
+        sideEffects = item.getSideEffects();
+        dosage = item.getDose();
+        // The image name is the asset image's base name, e.g. "abc" loads "img/abc.jpg".
+        imageName = item.getImageName();
         // The database is closed before any view work, so the views must only use the strings
         // copied above.
         database.close();
 
         scientificNameHead.setText(scientificName);
-        scientificNameText.setText(genericName);
+        brandNameText.setText(brandName);
         // These fields hold HTML markup and are rendered as styled text rather than shown raw.
         formText.setText(Html.fromHtml(form));
         groupText.setText(Html.fromHtml(group));
@@ -372,7 +370,7 @@ public class MeaningActivity extends AppCompatActivity {
     }
 
     /** Handles FAB click by opening the font settings dialog. */
-    class SpeakFabClickListener implements View.OnClickListener {
+    class FontFabClickListener implements View.OnClickListener {
         private final MeaningActivity activity = MeaningActivity.this;
 
         @Override
