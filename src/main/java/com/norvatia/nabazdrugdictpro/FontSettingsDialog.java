@@ -224,7 +224,7 @@ public class FontSettingsDialog {
         seekBar.setOnSeekBarChangeListener(new SizeChangeListener());
         // The label uses the stored size rather than currentSize, so it matches the preference
         // even before the bar is moved.
-        currentValue.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(context.getString(R.string.fb_currentsizs)).append(" ").toString()).append(Integer.toString(currnetSizesp)).toString()).append(" ").toString()).append(context.getString(R.string.fb_currentsizspt)).toString());
+        currentValue.setText(context.getString(R.string.fb_currentsizs) + " " + currnetSizesp + " " + context.getString(R.string.fb_currentsizspt));
         sampleText.setTextSize(currnetSizesp);
     }
     public Typeface loadSarchiaJihadFont(){
@@ -395,7 +395,7 @@ public class FontSettingsDialog {
             // default. The value is written on every change, not only on save, so Cancel does not
             // undo it.
             currentSize = minSize + progress;
-            currentValue.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(context.getString(R.string.fb_currentsizs)).append(" ").toString()).append(Integer.toString(currentSize)).toString()).append(" ").toString()).append(context.getString(R.string.fb_currentsizspt)).toString());
+            currentValue.setText(context.getString(R.string.fb_currentsizs) + " " + currentSize + " " + context.getString(R.string.fb_currentsizspt));
             sampleText.setTextSize(currentSize);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor edit = sp.edit();

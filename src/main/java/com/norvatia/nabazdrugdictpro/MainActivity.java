@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             // The market scheme opens the store app; if no app handles it, the web page for the
             // same package id is opened instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer().append("market://details?id=").append(getPackageName()).toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
         

@@ -175,12 +175,9 @@ public class DrugDatabase {
         if(!this.database.isOpen())
             this.open();
         ArrayList<DrugRecord> drugRecords = new ArrayList<>();
-        String query = new StringBuffer()
-                .append("SELECT * FROM darmanakan WHERE ")
-                .append(COLUMN_SCIENCE_NAME)
-                .toString();
+        String query = "SELECT * FROM darmanakan WHERE " + COLUMN_SCIENCE_NAME;
 
-        query = new StringBuffer().append(query).append(" = ?").toString();
+        query += " = ?";
 
         // The name is passed as a bound argument and compared with the stored column value. Since
         // that column is decrypted after reading, it is stored encrypted, so a match needs the
@@ -210,40 +207,16 @@ public class DrugDatabase {
     public List<String> getSummaries() {
         if(!this.database.isOpen())
             this.open();
-        String query = new StringBuffer()
-                .append("SELECT * FROM ")
-                .append(TABLE_NAME)
-                .toString();
+        String query = "SELECT * FROM " + TABLE_NAME;
 
         Cursor cursor = this.database.rawQuery(query, null);
         List<String> summaries = new ArrayList<>();
-        int count = 0;
         while (cursor.moveToNext()) {
             // Reads columns by position, so the result depends on the table's column order: index
             // 1 is the second column and index 2 the third. Each summary has the form
             // "<b>first</b>\n<i>second</i>".
-            String sum = AppUtils.decryptWithAppKey(cursor.getString(1));
-            String sb = new StringBuffer()
-                    .append(new StringBuffer()
-                    .append(new StringBuffer()
-                    .append(new StringBuffer()
-                    .append(new StringBuffer()
-                    .append(new StringBuffer()
-                    .append("<b>")
-                    .append(sum)
-                    .toString())
-                    .append("</b>")
-                    .toString())
-                    .append("\n")
-                    .toString())
-                    .append("<i>")
-                    .toString())
-                    .append(AppUtils.decryptWithAppKey(cursor.getString(2)))
-                    .toString())
-                    .append("</i>")
-                    .toString();
-            summaries.add(sb);
-            count++;
+            String name = AppUtils.decryptWithAppKey(cursor.getString(1));
+            summaries.add("<b>" + name + "</b>\n<i>" + AppUtils.decryptWithAppKey(cursor.getString(2)) + "</i>");
         }
         cursor.close();
 
@@ -256,9 +229,7 @@ public class DrugDatabase {
         ArrayList<DrugRecord> drugRecords = new ArrayList<>();
 
         // Returns at most one random row, or an empty list when the table is empty.
-        String query = new StringBuffer()
-                .append("Select * from darmanakan order by RANDOM() limit 1")
-                .toString();
+        String query = "Select * from darmanakan order by RANDOM() limit 1";
 
         Cursor cursor = this.database.rawQuery(query, null);
         while (cursor.moveToNext()) {
@@ -283,7 +254,7 @@ public class DrugDatabase {
         if(!this.database.isOpen())
             this.open();
         final String[] columns = new String[]{COLUMN_SCIENCE_NAME};
-        final String whereClause = new StringBuffer().append(COLUMN_SCIENCE_NAME).append(" =?").toString();
+        final String whereClause = COLUMN_SCIENCE_NAME + " =?";
         final String[] whereArgs = new String[] {scienceName};
         // The limit "1" stops the scan at the first match, because only existence matters here.
         final Cursor cursor = this.database.query(TABLE_NAME, columns, whereClause, whereArgs, null, null, null, "1");
@@ -298,21 +269,9 @@ public class DrugDatabase {
     public boolean hasBrand(String brandName) {
         if(!this.database.isOpen())
             this.open();
-        String query = new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append("SELECT * FROM ")
-                                        .append(TABLE_NAME)
-                                        .toString())
-                                .append(" WHERE ")
-                                .toString())
-                        .append(COLUMN_DRUG_BRAND)
-                        .toString())
-                .append(" LIKE ?")
-                .toString();
+        String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_DRUG_BRAND + " LIKE ?";
         // COLLATE NOCASE makes the LIKE comparison case-insensitive for ASCII letters.
-        query = new StringBuffer().append(query).append(" COLLATE NOCASE LIMIT 1").toString();
+        query += " COLLATE NOCASE LIMIT 1";
         // the brand is passed as a bound argument, wrapped in wildcards
         final Cursor cursor = this.database.rawQuery(query, new String[] { "%" + brandName + "%" });
         if (cursor.getCount() > 0) {
@@ -328,21 +287,9 @@ public class DrugDatabase {
     public ArrayList<DrugRecord> searchByBrand(String brandName) {
         if(!this.database.isOpen())
             this.open();
-        String query = new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append("SELECT * FROM ")
-                                        .append(TABLE_NAME)
-                                        .toString())
-                                .append(" WHERE ")
-                                .toString())
-                        .append(COLUMN_DRUG_BRAND)
-                        .toString())
-                .append(" LIKE ?")
-                .toString();
+        String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_DRUG_BRAND + " LIKE ?";
         // Because of LIMIT 1, the returned list holds zero or one record.
-        query = new StringBuffer().append(query).append(" LIMIT 1").toString();
+        query += " LIMIT 1";
         // the brand is passed as a bound argument, wrapped in wildcards
         final Cursor cursor = this.database.rawQuery(query, new String[] { "%" + brandName + "%" });
         ArrayList<DrugRecord> drugRecords = new ArrayList<>();
