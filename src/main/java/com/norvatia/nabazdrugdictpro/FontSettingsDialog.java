@@ -43,7 +43,7 @@ public class FontSettingsDialog {
         try {
             // Bold, paragraph and break tags become newlines so the shared plain text keeps its
             // line breaks. Other tags are left as they are.
-            String myText =s.toString().replace("<b>","\n").replace("</b>","\n").replace("<br>","\n").replace("</br>","\n").replace("<p>","\n").replace("</p>","\n");
+            String myText =s.replace("<b>","\n").replace("</b>","\n").replace("<br>","\n").replace("</br>","\n").replace("<p>","\n").replace("</p>","\n");
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, myText);
@@ -122,12 +122,12 @@ public class FontSettingsDialog {
         AlertDialog.Builder fontDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater fontInflater = LayoutInflater.from(context);
         View fodialogView = fontInflater.inflate(R.layout.fontdialog, null);
-        sampleText = (TextView) fodialogView.findViewById(R.id.smplTxt);
-        fontSpinner = (Spinner) fodialogView.findViewById(R.id.fontSpinner);
-        currentValue = (TextView) fodialogView.findViewById(R.id.current_value);
-        seekBar = (SeekBar) fodialogView.findViewById(R.id.seek_bar);
-        minValueText = (TextView) fodialogView.findViewById(R.id.min_value);
-        maxValueText = (TextView) fodialogView.findViewById(R.id.max_value);
+        sampleText = fodialogView.findViewById(R.id.smplTxt);
+        fontSpinner = fodialogView.findViewById(R.id.fontSpinner);
+        currentValue = fodialogView.findViewById(R.id.current_value);
+        seekBar = fodialogView.findViewById(R.id.seek_bar);
+        minValueText = fodialogView.findViewById(R.id.min_value);
+        maxValueText = fodialogView.findViewById(R.id.max_value);
         populateFontSpinner();
         setupSizeControls();
         fontDialogBuilder.setView(fodialogView);
@@ -150,12 +150,12 @@ public class FontSettingsDialog {
         AlertDialog.Builder fontDialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater fontInflater = LayoutInflater.from(activity);
         View fodialogView = fontInflater.inflate(R.layout.fontdialog, null);
-        sampleText = (TextView) fodialogView.findViewById(R.id.smplTxt);
-        fontSpinner = (Spinner) fodialogView.findViewById(R.id.fontSpinner);
-        currentValue = (TextView) fodialogView.findViewById(R.id.current_value);
-        seekBar = (SeekBar) fodialogView.findViewById(R.id.seek_bar);
-        minValueText = (TextView) fodialogView.findViewById(R.id.min_value);
-        maxValueText = (TextView) fodialogView.findViewById(R.id.max_value);
+        sampleText = fodialogView.findViewById(R.id.smplTxt);
+        fontSpinner = fodialogView.findViewById(R.id.fontSpinner);
+        currentValue = fodialogView.findViewById(R.id.current_value);
+        seekBar = fodialogView.findViewById(R.id.seek_bar);
+        minValueText = fodialogView.findViewById(R.id.min_value);
+        maxValueText = fodialogView.findViewById(R.id.max_value);
         populateFontSpinner();
         setupSizeControls();
         fontDialogBuilder.setView(fodialogView);

@@ -66,8 +66,8 @@ public class DrugListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.list_row, parent, false);
-            holder.titleView = (TextView) convertView.findViewById(R.id.searchWrd);
-            holder.favIcon = (ImageView) convertView.findViewById(R.id.listBtnFav);
+            holder.titleView = convertView.findViewById(R.id.searchWrd);
+            holder.favIcon = convertView.findViewById(R.id.listBtnFav);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -155,7 +155,7 @@ public class FavoriteFragment extends Fragment {
                 FavoriteStore.getInstance(activity).removeAll();
                 FavoriteStore.getInstance(activity).save();
                 favoriteAdapter.notifyDataSetChanged();
-                reattachFragment((FavoriteFragment) FavoriteFragment.this);
+                reattachFragment(FavoriteFragment.this);
             }
         }
         class CancelClearListener implements DialogInterface.OnClickListener {

@@ -72,14 +72,14 @@ public class ScienceListFragment extends Fragment {
         loadTask = new LoadDataTaskScience();
         loadTask.execute();
 
-        listView = (ListView) root.findViewById(R.id.mlistView);
-        searchView = (SearchView) root.findViewById(R.id.txtSearch);
+        listView = root.findViewById(R.id.mlistView);
+        searchView = root.findViewById(R.id.txtSearch);
         // Reuses the SearchView's built-in close button as a combined voice and clear button. This
         // relies on the platform id "search_close_btn" existing, or the next line throws a
         // NullPointerException.
-        voiceButton = (ImageView) root.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null));
-        animSearchView = (JJSearchView) root.findViewById(R.id.jjSearchVw);
-        cameraButton = (ImageView) root.findViewById(R.id.cameraBtn);
+        voiceButton = root.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null));
+        animSearchView = root.findViewById(R.id.jjSearchVw);
+        cameraButton = root.findViewById(R.id.cameraBtn);
 
         // Tints with the theme's colorPrimary, falling back to blue if that attribute cannot be
         // resolved.
@@ -101,7 +101,7 @@ public class ScienceListFragment extends Fragment {
         // Runs after setIconifiedByDefault, so the text views the SearchView creates for its
         // expanded state also become black.
         setTextColorRecursive(searchView);
-        ImageView magIcon = (ImageView) searchView.findViewById(getResources().getIdentifier("android:id/search_mag_icon", null, null));
+        ImageView magIcon = searchView.findViewById(getResources().getIdentifier("android:id/search_mag_icon", null, null));
         // Apply layout params for 0px width and height.
         magIcon.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         voiceButton.setOnClickListener(new ClearOrVoiceClickListener());
@@ -144,10 +144,10 @@ public class ScienceListFragment extends Fragment {
                 // through to an empty default.
                 if (resultCode == -1 && data != null) {
                     ArrayList<String> results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-                    String spokenText = results.get(0).toString();
+                    String spokenText = results.get(0);
                     // Submitting with true also sends the recognized text through the query
                     // listener, which filters the list.
-                    searchView.setQuery("" + spokenText, true);
+                    searchView.setQuery(spokenText, true);
                     break;
                 }
             default:

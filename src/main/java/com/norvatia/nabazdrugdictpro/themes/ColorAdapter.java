@@ -78,10 +78,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         ColorViewHolder(View itemView) {
             super(itemView);
-            pelletCard = (CardView) itemView.findViewById(R.id.color_pellets);
-            background = (LinearLayout) itemView.findViewById(R.id.background);
-            themeName = (TextView) itemView.findViewById(R.id.themeName);
-            checkIcon = (ImageView) itemView.findViewById(R.id.isChecked);
+            pelletCard = itemView.findViewById(R.id.color_pellets);
+            background = itemView.findViewById(R.id.background);
+            themeName = itemView.findViewById(R.id.themeName);
+            checkIcon = itemView.findViewById(R.id.isChecked);
         }
     }
 

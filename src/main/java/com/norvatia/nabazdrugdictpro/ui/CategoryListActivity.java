@@ -70,8 +70,8 @@ public class CategoryListActivity extends AppCompatActivity {
 
     /** Binds UI and prepares the matching dataset. */
     private void bindViews() {
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recyclerView1);
-        headText = (TextView) findViewById(R.id.mainHeadTxt00);
+        RecyclerView recycleView = findViewById(R.id.recyclerView1);
+        headText = findViewById(R.id.mainHeadTxt00);
 
         // Instantiate sources.
         fourthSource = new DrugList();

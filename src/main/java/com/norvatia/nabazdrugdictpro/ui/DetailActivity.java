@@ -69,12 +69,12 @@ public class DetailActivity extends AppCompatActivity {
      * Finds / initializes all view references and populates UI.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.detoolbar);
-        detailText = (TextView) findViewById(R.id.naxoshdetail);
-        appBar = (AppBarLayout) findViewById(R.id.deapp_bar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.detoolbar_layout);
-        detailImage = (ImageView) findViewById(R.id.deimage);
-        fab = (FloatingActionButton) findViewById(R.id.defab);
+        toolbar = findViewById(R.id.detoolbar);
+        detailText = findViewById(R.id.naxoshdetail);
+        appBar = findViewById(R.id.deapp_bar);
+        collapsingToolbar = findViewById(R.id.detoolbar_layout);
+        detailImage = findViewById(R.id.deimage);
+        fab = findViewById(R.id.defab);
 
         // Reads the list and index left in static fields by the category screen and its adapter;
         // both must still hold the clicked entry.

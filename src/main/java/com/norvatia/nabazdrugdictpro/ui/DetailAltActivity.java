@@ -68,12 +68,12 @@ public class DetailAltActivity extends AppCompatActivity {
      * Finds the views, loads the drug and fills the UI, mirroring the category detail screen.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.detoolbar);
-        detailText = (TextView) findViewById(R.id.naxoshdetail);
-        appBar = (AppBarLayout) findViewById(R.id.deapp_bar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.detoolbar_layout);
-        detailImage = (ImageView) findViewById(R.id.deimage);
-        fab = (FloatingActionButton) findViewById(R.id.defab);
+        toolbar = findViewById(R.id.detoolbar);
+        detailText = findViewById(R.id.naxoshdetail);
+        appBar = findViewById(R.id.deapp_bar);
+        collapsingToolbar = findViewById(R.id.detoolbar_layout);
+        detailImage = findViewById(R.id.deimage);
+        fab = findViewById(R.id.defab);
 
         // Index and list come from static fields set by the drug group screens, so they must be
         // set before this screen opens.

@@ -33,7 +33,6 @@ import com.norvatia.nabazdrugdictpro.themes.ThemeApplier;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -125,29 +124,29 @@ public class MeaningActivity extends AppCompatActivity {
         appContext = getApplicationContext();
 
         // Bind views
-        drugImage = (ImageView) findViewById(R.id.drugImg);
+        drugImage = findViewById(R.id.drugImg);
         // Heading labels below are the views that get the heading font in applyHeadFonts.
-        brandNameLabel = (TextView) findViewById(R.id.headNBazrgani);
-        scientificNameHead = (TextView) findViewById(R.id.headNZansti);
-        formLabel = (TextView) findViewById(R.id.headDrForm);
-        groupLabel = (TextView) findViewById(R.id.headDrGroup);
-        usageLabel = (TextView) findViewById(R.id.headDrUsage);
-        sideEffectLabel = (TextView) findViewById(R.id.headDrSideEffect);
-        dosageLabel = (TextView) findViewById(R.id.headDrDosage);
+        brandNameLabel = findViewById(R.id.headNBazrgani);
+        scientificNameHead = findViewById(R.id.headNZansti);
+        formLabel = findViewById(R.id.headDrForm);
+        groupLabel = findViewById(R.id.headDrGroup);
+        usageLabel = findViewById(R.id.headDrUsage);
+        sideEffectLabel = findViewById(R.id.headDrSideEffect);
+        dosageLabel = findViewById(R.id.headDrDosage);
 
         // Body views below get the body font and the stored size in applyBodyStyle.
-        brandNameText = (TextView) findViewById(R.id.wasfiNBazrgani);
-        formText = (TextView) findViewById(R.id.wasfiDrForm);
-        groupText = (TextView) findViewById(R.id.wasfiDrGroup);
-        usageText = (TextView) findViewById(R.id.wasfiDrUsage);
-        sideEffectsText = (TextView) findViewById(R.id.wasfiDrSideEffects);
-        dosageText = (TextView) findViewById(R.id.wasfiDrDose);
+        brandNameText = findViewById(R.id.wasfiNBazrgani);
+        formText = findViewById(R.id.wasfiDrForm);
+        groupText = findViewById(R.id.wasfiDrGroup);
+        usageText = findViewById(R.id.wasfiDrUsage);
+        sideEffectsText = findViewById(R.id.wasfiDrSideEffects);
+        dosageText = findViewById(R.id.wasfiDrDose);
 
-        scrollView = (ScrollView) findViewById(R.id.mScrollView);
-        meaningLayout = (RelativeLayout) findViewById(R.id.meaningRL);
+        scrollView = findViewById(R.id.mScrollView);
+        meaningLayout = findViewById(R.id.meaningRL);
         // Force layout direction to LTR
         try { meaningLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR); } catch (Exception ignored) {}
-        fab = (FloatingActionButton) findViewById(R.id.btnMeanSize);
+        fab = findViewById(R.id.btnMeanSize);
 
         // FavoriteStore is shared through getInstance, so changes made here are seen by other
         // screens using the same store.
@@ -336,7 +335,7 @@ public class MeaningActivity extends AppCompatActivity {
                 break;
             case R.id.action_speak:
                 // QUEUE_FLUSH drops any speech still playing and reads the header name at once.
-                tts.speak(scientificNameHead.getText().toString(), TextToSpeech.QUEUE_FLUSH, (HashMap) null);
+                tts.speak(scientificNameHead.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
