@@ -121,25 +121,25 @@ public class FontSettingsDialog {
     public void showFontDialog(final Fragment fragment, final AppCompatActivity activity) {
         AlertDialog.Builder fontDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater fontInflater = LayoutInflater.from(context);
-        View fodialogView = fontInflater.inflate(R.layout.fontdialog, null);
-        sampleText = fodialogView.findViewById(R.id.smplTxt);
-        fontSpinner = fodialogView.findViewById(R.id.fontSpinner);
-        currentValue = fodialogView.findViewById(R.id.current_value);
-        seekBar = fodialogView.findViewById(R.id.seek_bar);
-        minValueText = fodialogView.findViewById(R.id.min_value);
-        maxValueText = fodialogView.findViewById(R.id.max_value);
+        View dialogView = fontInflater.inflate(R.layout.fontdialog, null);
+        sampleText = dialogView.findViewById(R.id.smplTxt);
+        fontSpinner = dialogView.findViewById(R.id.fontSpinner);
+        currentValue = dialogView.findViewById(R.id.current_value);
+        seekBar = dialogView.findViewById(R.id.seek_bar);
+        minValueText = dialogView.findViewById(R.id.min_value);
+        maxValueText = dialogView.findViewById(R.id.max_value);
         populateFontSpinner();
         setupSizeControls();
-        fontDialogBuilder.setView(fodialogView);
+        fontDialogBuilder.setView(dialogView);
         fontDialogBuilder.setPositiveButton(R.string.fb_save,new FragmentRestartListener(activity, fragment));
         fontDialogBuilder.setNegativeButton(R.string.fb_cancel,new CancelFragmentListener());
         fontDialogBuilder.setNeutralButton(R.string.fb_default,new ResetFragmentListener(activity, fragment));
-        AlertDialog poweAlert = fontDialogBuilder.create();
+        AlertDialog fontDialog = fontDialogBuilder.create();
         // The attributes are changed before show(), so the animation style is in effect when the
         // window first appears.
-        WindowManager.LayoutParams wmlp = poweAlert.getWindow().getAttributes();
+        WindowManager.LayoutParams wmlp = fontDialog.getWindow().getAttributes();
         wmlp.windowAnimations = R.style.DialogAnimo;
-        poweAlert.show();
+        fontDialog.show();
     }
 
     /**
@@ -149,23 +149,23 @@ public class FontSettingsDialog {
     public void showFontDialogForActivity(final AppCompatActivity activity) {
         AlertDialog.Builder fontDialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater fontInflater = LayoutInflater.from(activity);
-        View fodialogView = fontInflater.inflate(R.layout.fontdialog, null);
-        sampleText = fodialogView.findViewById(R.id.smplTxt);
-        fontSpinner = fodialogView.findViewById(R.id.fontSpinner);
-        currentValue = fodialogView.findViewById(R.id.current_value);
-        seekBar = fodialogView.findViewById(R.id.seek_bar);
-        minValueText = fodialogView.findViewById(R.id.min_value);
-        maxValueText = fodialogView.findViewById(R.id.max_value);
+        View dialogView = fontInflater.inflate(R.layout.fontdialog, null);
+        sampleText = dialogView.findViewById(R.id.smplTxt);
+        fontSpinner = dialogView.findViewById(R.id.fontSpinner);
+        currentValue = dialogView.findViewById(R.id.current_value);
+        seekBar = dialogView.findViewById(R.id.seek_bar);
+        minValueText = dialogView.findViewById(R.id.min_value);
+        maxValueText = dialogView.findViewById(R.id.max_value);
         populateFontSpinner();
         setupSizeControls();
-        fontDialogBuilder.setView(fodialogView);
+        fontDialogBuilder.setView(dialogView);
         fontDialogBuilder.setPositiveButton(R.string.fb_save,new RestartActivityListener(activity));
         fontDialogBuilder.setNegativeButton(R.string.fb_cancel,new CancelActivityListener());
         fontDialogBuilder.setNeutralButton(R.string.fb_default,new ResetActivityListener(activity));
-        AlertDialog poweAlert = fontDialogBuilder.create();
-        WindowManager.LayoutParams wmlp = poweAlert.getWindow().getAttributes();
+        AlertDialog fontDialog = fontDialogBuilder.create();
+        WindowManager.LayoutParams wmlp = fontDialog.getWindow().getAttributes();
         wmlp.windowAnimations = R.style.DialogAnimo;
-        poweAlert.show();
+        fontDialog.show();
     }
     /**
      * The labels must stay in the same order as the switch cases in applyFont and
@@ -288,7 +288,7 @@ public class FontSettingsDialog {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             // On API 26 and above, reordering is turned off so the detach and attach pair is not
             // collapsed into nothing. The fragment's view is then really recreated.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ft.setAllowOptimization(false);
             }
             // Detach followed by attach rebuilds the fragment's view, which applies the new font
@@ -315,7 +315,7 @@ public class FontSettingsDialog {
             edit.putInt("myPos", 6);
             edit.commit();
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ft.setAllowOptimization(false);
             }
             ft.detach(fragment);

@@ -199,11 +199,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         exitBuilder.setView(layout);
         exitBuilder.setPositiveButton(R.string.dlg_yes_string,new ExitClickListener());
         exitBuilder.setNegativeButton(R.string.exitno, new DismissClickListener());
-        AlertDialog alertDialog8 = exitBuilder.create();
+        AlertDialog exitDialog = exitBuilder.create();
         // The animation style is set on the window attributes before show so the dialog opens with
         // it.
-        alertDialog8.getWindow().getAttributes().windowAnimations = R.style.DialogAnimo;
-        alertDialog8.show();
+        exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimo;
+        exitDialog.show();
     }
     
     public void showLanguageDialog(){
@@ -231,9 +231,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         langSpinner.setSelection(getLanguagePosition(MainActivity.this));
         langBuilder.setView(layout);
         langBuilder.setPositiveButton(R.string.dl_zimanibernamaButton,new LanguageApplyListener());
-        AlertDialog alertDialog10 = langBuilder.create();
-        alertDialog10.getWindow().getAttributes().windowAnimations = R.style.DialogAnimo;
-        alertDialog10.show();
+        AlertDialog languageDialog = langBuilder.create();
+        languageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimo;
+        languageDialog.show();
     }
         
     /**

@@ -52,8 +52,8 @@ public class CategoriesTest extends AppTest {
         tapRow(entries, 1);
         DetailActivity detail = next(category, DetailActivity.class);
         assertEquals(1, ItemCardAdapter.clickedPosition);
-        assertEquals(R.drawable.nb_cancer_ribbon, CategoryListActivity.str.get(1).iconRes);
-        assertEquals(CategoryListActivity.str.get(1).details, ((TextView) detail.findViewById(R.id.naxoshdetail)).getText());
+        assertEquals(R.drawable.nb_cancer_ribbon, CategoryListActivity.entries.get(1).iconRes);
+        assertEquals(CategoryListActivity.entries.get(1).details, ((TextView) detail.findViewById(R.id.naxoshdetail)).getText());
         ImageView picture = detail.findViewById(R.id.deimage);
         assertEquals(R.drawable.bg_ndarun, shadowOf(picture.getBackground()).getCreatedFromResId());
         detail.findViewById(R.id.defab).performClick();
@@ -62,7 +62,7 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void aDetailScreenRestoredWithoutItsListCloses() {
-        CategoryListActivity.str = null;
+        CategoryListActivity.entries = null;
         assertTrue(Robolectric.buildActivity(DetailActivity.class).setup().get().isFinishing());
         DrugGroupFragment.drugs = null;
         assertTrue(Robolectric.buildActivity(DetailAltActivity.class).setup().get().isFinishing());

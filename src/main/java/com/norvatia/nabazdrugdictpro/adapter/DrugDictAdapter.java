@@ -14,8 +14,8 @@ import com.norvatia.nabazdrugdictpro.drugmodel.DrugDetail;
 import java.util.ArrayList;
 
 /**
- * Lists the disease categories: each row shows the title, the details text as the row's number and
- * the code as its icon; a tap is handed to the listener with the row's position.
+ * Lists the disease categories: each row shows the title, the number and the icon; a tap is handed
+ * to the listener with the row's position.
  */
 public class DrugDictAdapter extends RecyclerView.Adapter<DrugDictAdapter.DetailViewHolder> {
 
@@ -45,8 +45,8 @@ public class DrugDictAdapter extends RecyclerView.Adapter<DrugDictAdapter.Detail
     public void onBindViewHolder(DetailViewHolder holder, int position) {
         DrugDetail detail = items.get(position);
         holder.titleView.setText(detail.getTitle());
-        holder.numberView.setText(detail.getDetails());
-        holder.iconView.setImageResource(detail.getCode());
+        holder.numberView.setText(detail.getNumber());
+        holder.iconView.setImageResource(detail.getIconRes());
     }
 
     @Override

@@ -27,10 +27,10 @@ public class DrugListAdapter extends BaseAdapter {
 	private Context context;
 	private List<String> items;
     private List<String> displayedItems;
-    private DrugDatabase favoritesDatabase;
+    private DrugDatabase database;
 	private FavoriteStore favoritesStore;
 
-    private String lastQuery; // 上次的查询内容
+    private String lastQuery; // The last query, for the highlight
 
 	private static class ViewHolder {
 		TextView titleView;
@@ -74,8 +74,8 @@ public class DrugListAdapter extends BaseAdapter {
         }
         if (holder != null) {
             favoritesStore = FavoriteStore.getInstance(context);
-            favoritesDatabase = DrugDatabase.getInstance(context);
-            favoritesDatabase.open();
+            database = DrugDatabase.getInstance(context);
+            database.open();
 
             holder.text = displayedItems.get(position);
             holder.titleView.setText(Html.fromHtml(displayedItems.get(position)));
@@ -88,7 +88,7 @@ public class DrugListAdapter extends BaseAdapter {
 			}
             holder.favIcon.setOnClickListener(new FavoriteClickListener(formatted, rawText, holder));
 
-            // 使用蓝色加粗关键词
+            // The query is highlighted in bold blue
             String text = displayedItems.get(position);
             if (lastQuery != null && !lastQuery.isEmpty()) {
                 // The row's markup is rendered first, so the match is looked for in the shown text.
@@ -113,18 +113,18 @@ public class DrugListAdapter extends BaseAdapter {
     }
 
 	public Filter getFilter() {
-        return new myFilter();
+        return new ItemFilter();
 	}
 
-	public class myFilter extends Filter {
+	public class ItemFilter extends Filter {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// NOTE: this function is *always* called from a background thread,
 			// and is not the same thread as used by the UI.
-			FilterResults myResult = new FilterResults();
+			FilterResults results = new FilterResults();
 			if (constraint.length() != 0) {
-				ArrayList<String> filter = new ArrayList<>();
+				ArrayList<String> matches = new ArrayList<>();
 				for (String item : items) {
 					// The tags are stripped before matching, so a query such as "b" or "i" does
 					// not match every row through its markup.
@@ -133,18 +133,18 @@ public class DrugListAdapter extends BaseAdapter {
                                 .replace("<i>", "")
                                 .replace("</i>", "");
 					if (plain.toUpperCase().contains(constraint.toString().toUpperCase()))
-						filter.add(plain);
+						matches.add(plain);
                 }
-                myResult.values = filter;
-				myResult.count = filter.size();
+                results.values = matches;
+				results.count = matches.size();
 			} else {
-                myResult.values = items;
-				myResult.count = items.size();
+                results.values = items;
+				results.count = items.size();
 			}
 
-            // 将查询文本存储为小写以进行不区分大小写的匹配
+            // Stored in lower case for a case-insensitive match
             lastQuery = constraint.toString().toLowerCase();
-			return myResult;
+			return results;
 		}
 
 		@Override

@@ -42,17 +42,17 @@ public class AppUtils {
 
 	public static boolean databaseExists(String dbname, Context context) {
 
-		boolean checkdb2 = false;
+		boolean exists = false;
 		String myPath = context.getDatabasePath(dbname).getPath();
 
 		try {
 			File dbfile = new File(myPath);
-			checkdb2 = dbfile.exists();
+			exists = dbfile.exists();
 		} catch (SQLiteException ignored) {
 
 			// database does't exist yet.
 		}
-		return checkdb2;
+		return exists;
 	}
 
 	public static void copyDatabaseFromAssets(String dbname, Context context) throws IOException {

@@ -4,28 +4,28 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 /**
- * Immutable detail row holding a name, title, integer code and details text, all fixed at
+ * Immutable detail row holding a key, title, icon resource and number text, all fixed at
  * construction.
  */
 public class DrugDetail {
-    private String name = "";
+    private String key = "";
     private String title = "";
     @NonNull
-    private int code;
-    private String details = "";
+    private int iconRes;
+    private String number = "";
 
     /**
      * Passing null for a string argument overwrites its empty-string default with null.
      */
-    public DrugDetail(String name, String title, int code, String details) {
-        this.name = name;
+    public DrugDetail(String key, String title, int iconRes, String number) {
+        this.key = key;
         this.title = title;
-        this.code = code;
-        this.details = details;
+        this.iconRes = iconRes;
+        this.number = number;
     }
 
-    public String getName() {
-        return name;
+    public String getKey() {
+        return key;
     }
 
     public String getTitle() {
@@ -33,12 +33,12 @@ public class DrugDetail {
     }
 
     @Nullable
-    public int getCode() {
-        return code;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public String getDetails() {
-        return details;
+    public String getNumber() {
+        return number;
     }
 
 }

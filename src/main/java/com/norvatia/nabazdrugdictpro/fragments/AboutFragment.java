@@ -193,8 +193,8 @@ public class AboutFragment extends Fragment {
         @Override
         public void onClick(View view) {
             try {
-                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "0000000002", null));
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "0000000002", null));
+                startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(activity, "\u0647\u06d5\u06b5\u06d5\u06cc\u06d5\u06a9 \u0647\u06d5\u06cc\u06d5.", Toast.LENGTH_SHORT).show();
             }

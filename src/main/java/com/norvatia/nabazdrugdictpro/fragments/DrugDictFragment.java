@@ -78,7 +78,7 @@ public class DrugDictFragment extends Fragment {
             Intent detailIntent = new Intent(activity, CategoryListActivity.class);
             // The position is used directly as a list index, so the adapter must be showing this
             // same list in the same order.
-            detailIntent.putExtra("jimarynaxoshi", list.get(position).getName());
+            detailIntent.putExtra("jimarynaxoshi", list.get(position).getKey());
             detailIntent.putExtra("nawinaxoshi", list.get(position).getTitle());
             activity.startActivity(detailIntent);
         }

@@ -1,5 +1,6 @@
 package com.norvatia.nabazdrugdictpro.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -140,10 +141,9 @@ public class ScienceListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                // -1 is Activity.RESULT_OK. The break is inside the if, so any other result falls
-                // through to an empty default.
-                if (resultCode == -1 && data != null) {
-                    ArrayList<String> results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+                // The break is inside the if, so any other result falls through to an empty default.
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     String spokenText = results.get(0);
                     // Submitting with true also sends the recognized text through the query
                     // listener, which filters the list.
@@ -155,7 +155,7 @@ public class ScienceListFragment extends Fragment {
     }
 
     private class LoadDataTaskScience extends AsyncTask<Void, Void, Void> {
-        private List<String> ScienceNames;
+        private List<String> scienceNames;
         private DrugDatabase drugDatabase;
 
         @Override
@@ -164,17 +164,17 @@ public class ScienceListFragment extends Fragment {
             // before onPostExecute uses them.
             drugDatabase = DrugDatabase.getInstance(activity);
             drugDatabase.open();
-            ScienceNames = drugDatabase.getSummaries();
+            scienceNames = drugDatabase.getSummaries();
             drugDatabase.close();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            adapter = new DrugListAdapter(activity, ScienceNames);
+            adapter = new DrugListAdapter(activity, scienceNames);
             // The line above always assigns adapter, so this branch never runs.
             if (adapter == null) {
-                adapter = new DrugListAdapter(activity, ScienceNames);
+                adapter = new DrugListAdapter(activity, scienceNames);
             }
             listView.setAdapter(adapter);
             super.onPostExecute(result);
@@ -208,15 +208,15 @@ public class ScienceListFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Removes formatting tags from the row text, so the history and the next screen
             // receive the plain name.
-            String ScienceName = AppUtils.stripFormatTags(parent.getItemAtPosition(position).toString());
+            String scienceName = AppUtils.stripFormatTags(parent.getItemAtPosition(position).toString());
             // New Activity to display details of selected Science.
             Intent intent = new Intent(activity, MeaningActivity.class);
-            intent.putExtra("ScienceName", ScienceName);
+            intent.putExtra("ScienceName", scienceName);
             // Removing before adding keeps one entry per name and moves a repeated name to the
             // newest position. The history is saved before the new screen starts.
-            if (HistoryStore.getInstance(activity).contains(ScienceName))
-                HistoryStore.getInstance(activity).removeItem(ScienceName);
-            HistoryStore.getInstance(activity).addItem(ScienceName);
+            if (HistoryStore.getInstance(activity).contains(scienceName))
+                HistoryStore.getInstance(activity).removeItem(scienceName);
+            HistoryStore.getInstance(activity).addItem(scienceName);
             HistoryStore.getInstance(activity).save();
             startActivity(intent);
         }
@@ -255,9 +255,9 @@ public class ScienceListFragment extends Fragment {
 
         class FilterCompleteListener implements Filter.FilterListener {
             @Override
-            public void onFilterComplete(int NumResults) {
+            public void onFilterComplete(int numResults) {
                 // Shows a message when the filter matches no rows.
-                if (NumResults == 0) {
+                if (numResults == 0) {
                     Toast.makeText(activity, "\u0648\u0648\u0634\u06d5\u06cc \u062f\u0627\u0648\u0627\u06a9\u0631\u0627\u0648 \u0646\u06d5\u062f\u06c6\u0632\u0631\u0627\u06cc\u06d5\u0648\u06d5\u060c \u062f\u06b5\u0646\u06cc\u0627\u0628\u06d5\u0631\u06d5\u0648\u06d5 \u0644\u06d5 \u0695\u06ce\u0646\u0648\u0648\u0633\u06cc \u0648\u0648\u0634\u06d5\u06a9\u06d5", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -45,7 +45,7 @@ public class CategoryListActivity extends AppCompatActivity {
     private Typeface typeface;
 
     /** Displayed list backing the RecyclerView; read by the detail screen. */
-    public static List<Drug> str;
+    public static List<Drug> entries;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,19 +84,19 @@ public class CategoryListActivity extends AppCompatActivity {
         // Keys "1" to "4" pick a source; any other key reuses the static list from an earlier
         // visit, or null if none.
         if (key.equals("1")) {
-            str = firstSource.items;
+            entries = firstSource.items;
         } else if (key.equals("2")) {
-            str = secondSource.items;
+            entries = secondSource.items;
         } else if (key.equals("3")) {
-            str = thirdSource.entries;
+            entries = thirdSource.entries;
         } else if (key.equals("4")) {
-            str = fourthSource.items;
+            entries = fourthSource.items;
         }
 
         recycleView.setHasFixedSize(true);
         // The adapter receives the same static list the detail screen later indexes, so both see
         // one list.
-        ItemCardAdapter adapter = new ItemCardAdapter(this, str);
+        ItemCardAdapter adapter = new ItemCardAdapter(this, entries);
         recycleView.setAdapter(adapter);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity {
         textHelper = new FontSettingsDialog(this);
         // A process restarted by the system has lost the static list that the list screen left;
         // this screen then closes and the list screen below it is built again.
-        if (CategoryListActivity.str == null) {
+        if (CategoryListActivity.entries == null) {
             finish();
             return;
         }
@@ -78,7 +78,7 @@ public class DetailActivity extends AppCompatActivity {
 
         // Reads the list and index left in static fields by the category screen and its adapter;
         // both must still hold the clicked entry.
-        drug = CategoryListActivity.str.get(ItemCardAdapter.clickedPosition);
+        drug = CategoryListActivity.entries.get(ItemCardAdapter.clickedPosition);
 
         detailImage.setBackgroundResource(drug.imageResId);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Sarchia_Lumia.ttf");
