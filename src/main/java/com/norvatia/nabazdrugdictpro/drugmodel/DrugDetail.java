@@ -1,8 +1,5 @@
 package com.norvatia.nabazdrugdictpro.drugmodel;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-
 /**
  * Immutable detail row holding a key, title, icon resource and number text, all fixed at
  * construction.
@@ -10,7 +7,6 @@ import android.support.annotation.Nullable;
 public class DrugDetail {
     private String key = "";
     private String title = "";
-    @NonNull
     private int iconRes;
     private String number = "";
 
@@ -32,7 +28,6 @@ public class DrugDetail {
         return title;
     }
 
-    @Nullable
     public int getIconRes() {
         return iconRes;
     }

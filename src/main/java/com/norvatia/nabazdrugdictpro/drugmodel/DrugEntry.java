@@ -1,8 +1,5 @@
 package com.norvatia.nabazdrugdictpro.drugmodel;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-
 /**
  * Immutable pair of a drug name and description, plus an integer code; the fields are set only by
  * the constructor.
@@ -10,7 +7,6 @@ import android.support.annotation.Nullable;
 public class DrugEntry {
     private String name = "";
     private String description = "";
-    @NonNull
     private int code;
 
     /**
@@ -31,7 +27,6 @@ public class DrugEntry {
         return description;
     }
 
-    @Nullable
     public int getCode() {
         return code;
     }
